@@ -39,6 +39,8 @@ public class MetadataEditor extends FormEditor {
 	 * checked first, so when both pages are dirty the tree's content wins.
 	 */
 	public void doSave(IProgressMonitor monitor) {
+		// Details pages hold some edits (data source fields, form menu items) until they commit.
+		commitPages(true);
 		if (!isDirty()) return;
 		if (treePage.isDirty())
 			updateSourceFromTree();
@@ -148,6 +150,7 @@ public class MetadataEditor extends FormEditor {
 	protected void pageChange(int newPageIndex) {
 		super.pageChange(newPageIndex);
 		if (newPageIndex == textEditorPageIdx) {
+			commitPages(false);
 			if (treePage.isDirty()) {
 				updateSourceFromTree();
 				treePage.setDirty(false);

@@ -25,13 +25,14 @@ public class XmlHelper {
 	 */
 	public static String makeStringFromDOM(Document doc) throws TransformerException {
 		Document copy = (Document) doc.cloneNode(true);
-		copy.setXmlStandalone(true);
 		removeWhitespace(copy);
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();
-		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+		// The declaration is written here, since the transformer puts the root on its line.
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 		transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 		StringWriter writer = new StringWriter();
+		writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		transformer.transform(new DOMSource(copy), new StreamResult(writer));
 		return writer.toString();
 	}

@@ -376,7 +376,10 @@ public class MetadataManager {
 		} else if(sibling instanceof FormControl) {
 			// form controls
 			String controlType = FormControl.selectTypeDialog(null);
-			if(controlType == null) return null;
+			if(controlType == null) {
+				xmlParent.removeChild(xmlNew);
+				return null;
+			}
 			FormControl control = new FormControl(xmlNew, controlType);
 			((ObjectForm)sibling.getParent()).addControl(control);
 			return control;

@@ -32,6 +32,7 @@ public class ControlFieldDetails extends FormControlDetails {
 		toolkit.createLabel(composite, PluginStrings.MAXCHARS + ":");
 		fieldMaxChars = toolkit.createText(composite, "", SWT.NONE);
 		setGridDataText(fieldMaxChars);
+		addTextListener(fieldMaxChars, "maxChars", TYPE_SUBATTRS);
 
 		toolkit.createLabel(composite, PluginStrings.FONT + ":");
 		fieldFont = new CCombo(composite, SWT.FLAT | SWT.READ_ONLY | SWT.DROP_DOWN);

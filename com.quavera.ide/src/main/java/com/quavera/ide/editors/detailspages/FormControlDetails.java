@@ -382,9 +382,9 @@ public class FormControlDetails extends BaseDetails {
 			entry.select(select);
 		}
 		
-		// The box is checked unless the layout attribute is "false" in any letter case. A missing
+		// The box is checked unless the control attribute is "false" in any letter case. A missing
 		// value or any other value leaves it checked.
-		enable.setSelection( !"false".equalsIgnoreCase( control.getLayoutAttr("enable") ) );
+		enable.setSelection( !"false".equalsIgnoreCase( control.getAttr("enable") ) );
 		
 		// Layout
 		x.setText(control.getLayoutAttr("x"));

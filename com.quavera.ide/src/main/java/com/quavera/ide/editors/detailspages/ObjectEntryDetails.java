@@ -207,8 +207,8 @@ public class ObjectEntryDetails extends BaseDetails {
 		// Row [11]
 		tableFields = new EditableTable();		
 		tableFields.create(toolkit, composite);
-		tableFields.addFieldColumn(PluginStrings.VIEW);
 		tableFields.addFieldColumn(PluginStrings.NAME);
+		tableFields.addFieldColumn(PluginStrings.VIEW);
 		tableFields.addComboColumn(PluginStrings.DBTYPE, ObjectEntry.getDbTypesViews());
 		
 		// Row [11a]
