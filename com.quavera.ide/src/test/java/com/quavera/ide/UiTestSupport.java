@@ -75,8 +75,8 @@ public class UiTestSupport {
 	/** Presses the button whose label, without its mnemonic, is the given one. */
 	public static void press(Composite parent, String label) {
 		Button button = findButton(parent, label.replace("&", ""));
-		if (button == null)
-			throw new AssertionError("no button " + label);
+		if (button == null || !button.isEnabled())
+			throw new AssertionError("no enabled button " + label);
 		button.notifyListeners(SWT.Selection, new Event());
 	}
 

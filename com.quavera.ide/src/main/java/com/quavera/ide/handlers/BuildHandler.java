@@ -60,9 +60,9 @@ public class BuildHandler extends AbstractHandler
 	    	f.mkdirs();
 	    	outFileName += prefs.getString("fileNameOut");
 	    	
-            Process p = Runtime.getRuntime().exec(
-            				"\"" + prefs.getString("pathConfig2pdb") + "\" " + 
-            				"\"" + fileName + "\" \"" + outFileName + "\"");
+            // One array element per argument, so paths with spaces reach the compiler whole.
+            Process p = Runtime.getRuntime().exec(new String[] {
+            				prefs.getString("pathConfig2pdb"), fileName, outFileName });
             
 	        // Only standard output is read; it is collected line by line with the platform line
 	        // separator until the process closes it.
