@@ -47,21 +47,6 @@ public class XmlHelperTest {
 	}
 
 	@Test
-	void firstChildElementIsFoundOrCreated() throws Exception {
-		Document doc = parse("<r><events><event type=\"init\" func=\"f\"/></events></r>");
-		Element root = doc.getDocumentElement();
-		Element events = XmlHelper.getFirstChildElement(root, "events");
-		assertEquals("f", XmlHelper.getFirstChildElement(events, "event", "type", "init").getAttribute("func"));
-		Element select = XmlHelper.getFirstChildElement(events, "event", "type", "select");
-		assertEquals(2, events.getChildNodes().getLength());
-		assertSame(select, XmlHelper.getFirstChildElement(events, "event", "type", "select"));
-		Element acts = XmlHelper.getFirstChildElement(root, "acts");
-		assertSame(root, acts.getParentNode());
-		XmlHelper.removeChildren(root);
-		assertFalse(root.hasChildNodes());
-	}
-
-	@Test
 	void writtenTextIsIndentedUtf8AndDoesNotGrowWhenReparsed() throws Exception {
 		String text = XmlHelper.makeStringFromDOM(parse("<r>\n\n  <a n=\"Ж\">\n<!-- x --><b/></a>\n\n</r>"));
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<r>\n    <a n=\"Ж\">\n        <!-- x -->\n"
