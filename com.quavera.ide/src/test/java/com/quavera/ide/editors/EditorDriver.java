@@ -142,11 +142,15 @@ public class EditorDriver {
 		return editor.getTreePage().getManagedForm().getForm().getBody();
 	}
 
-	/** The visible widget right after the label (with or without its colon). */
 	public <T extends Control> T after(String label, Class<T> type) {
-		Label found = find(details(), Label.class, label);
+		return after(details(), label, type);
+	}
+
+	/** The visible widget right after the label (with or without its colon) under the parent. */
+	public static <T extends Control> T after(Composite parent, String label, Class<T> type) {
+		Label found = find(parent, Label.class, label);
 		if (found == null)
-			found = find(details(), Label.class, label + ":");
+			found = find(parent, Label.class, label + ":");
 		if (found == null)
 			throw new AssertionError("no label " + label);
 		Control[] siblings = found.getParent().getChildren();

@@ -2,6 +2,7 @@ package com.quavera.ide.handlers;
 
 import static com.quavera.ide.PluginStrings.*;
 import static com.quavera.ide.UiTestSupport.*;
+import static com.quavera.ide.editors.EditorDriver.after;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.quavera.ide.MetadataFixture;
@@ -98,11 +99,11 @@ public class CommandsIT {
 				"com.quavera.ide.preferences.QuaveRaPreferencePage", null, null);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		Text compiler = after(dialog.getShell(), PREFS_CONFIG2PDB_LOCATION);
-		Text folder = after(dialog.getShell(), PREFS_OUT_LOCATION);
+		Text compiler = after(dialog.getShell(), PREFS_CONFIG2PDB_LOCATION, Text.class);
+		Text folder = after(dialog.getShell(), PREFS_OUT_LOCATION, Text.class);
 		assertEquals("C:/Program Files/QuaveRa/IDE/config2pdb.exe", compiler.getText());
 		assertEquals("./bin", folder.getText());
-		assertEquals("PO_Configuration.pdb", after(dialog.getShell(), PREFS_OUT_FILENAME).getText());
+		assertEquals("PO_Configuration.pdb", after(dialog.getShell(), PREFS_OUT_FILENAME, Text.class).getText());
 		compiler.setText(STUB);
 		compiler.notifyListeners(SWT.FocusOut, new Event());
 		folder.setText(out.toString());
@@ -117,8 +118,8 @@ public class CommandsIT {
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		press(dialog.getShell(), "Restore Defaults");
-		assertEquals("./bin", after(dialog.getShell(), PREFS_OUT_LOCATION).getText());
-		compiler = after(dialog.getShell(), PREFS_CONFIG2PDB_LOCATION);
+		assertEquals("./bin", after(dialog.getShell(), PREFS_OUT_LOCATION, Text.class).getText());
+		compiler = after(dialog.getShell(), PREFS_CONFIG2PDB_LOCATION, Text.class);
 		assertEquals("C:/Program Files/QuaveRa/IDE/config2pdb.exe", compiler.getText());
 		// the default compiler does not exist here, and the page keeps it from being applied
 		compiler.setText(STUB);
@@ -140,20 +141,5 @@ public class CommandsIT {
 				+ "    <recordviews/>\n    <frames/>\n    <menus/>\n</configuration>\n", d.source());
 		assertArrayEquals(new String[] { "A (Б)" }, d.children(REFERENCES));
 		assertTrue(d.editor.isDirty());
-	}
-
-	/** The text field on the line of the label. */
-	private static Text after(org.eclipse.swt.widgets.Composite parent, String label) {
-		Control[] children = parent.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof Label && label.equals(((Label) children[i]).getText()) && i + 1 < children.length)
-				return (Text) children[i + 1];
-			if (children[i] instanceof org.eclipse.swt.widgets.Composite) {
-				Text found = after((org.eclipse.swt.widgets.Composite) children[i], label);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }
