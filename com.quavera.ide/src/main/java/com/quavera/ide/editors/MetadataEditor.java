@@ -150,12 +150,7 @@ public class MetadataEditor extends FormEditor {
 	protected void pageChange(int newPageIndex) {
 		super.pageChange(newPageIndex);
 		if (newPageIndex == textEditorPageIdx) {
-			commitPages(false);
-			if (treePage.isDirty()) {
-				updateSourceFromTree();
-				treePage.setDirty(false);
-				xmlEditor.setDirty(false);
-			}
+			updateSourceFromTreeEdits();
 		} else {
 			if (xmlEditor.isDirty()) {
 				updateTreeFromSource();
@@ -164,6 +159,19 @@ public class MetadataEditor extends FormEditor {
 			}
 		}
 		
+	}
+	
+	/**
+	 * Brings the details pages' and the tree's unsynced edits into the source page, so its text is
+	 * the newest.
+	 */
+	public void updateSourceFromTreeEdits() {
+		commitPages(false);
+		if (treePage.isDirty()) {
+			updateSourceFromTree();
+			treePage.setDirty(false);
+			xmlEditor.setDirty(false);
+		}
 	}
 	
 	public MetadataManager getMetadata() {

@@ -209,6 +209,7 @@ public class MetadataPropertiesBlock extends MasterDetailsBlock {
 				if (treeObject instanceof ReferencesTree || 
 					treeObject instanceof DocumentsTree || 
 					treeObject instanceof JournalsTree || 
+					treeObject instanceof RecordViewsTree || 
 					treeObject instanceof FramesTree)
 				{
 					// A null result means the model refused the addition, and the tree is left
@@ -220,6 +221,7 @@ public class MetadataPropertiesBlock extends MasterDetailsBlock {
 				else if (treeObject instanceof ReferenceTree || 
 						 treeObject instanceof DocumentTree || 
 						 treeObject instanceof JournalTree || 
+						 treeObject instanceof RecordViewTree || 
 						 treeObject instanceof FrameTree)
 				{
 					// A new sibling is placed in the tree right after the selected object and gets

@@ -32,6 +32,7 @@ public class NormalizeXmlHandler extends AbstractHandler
 		if(!(editorPart instanceof MetadataEditor)) return null;
 
 		MetadataEditor editor = (MetadataEditor)editorPart;
+		editor.updateSourceFromTreeEdits();
 		XmlEditor xmlEditor = editor.getXmlEditor();
 		IDocument doc = xmlEditor.getDocumentProvider().getDocument(xmlEditor.getEditorInput());
 		String text = doc.get();
@@ -45,9 +46,7 @@ public class NormalizeXmlHandler extends AbstractHandler
 			dbfac.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder docBuilder = dbfac.newDocumentBuilder();
 			Document xmlDoc = docBuilder.parse(new ByteArrayInputStream(text.getBytes("UTF-8")));
-			// Expects the document's first child to be the root element; the cast is not checked
-			// here.
-			deleteTextsNodes((Element)xmlDoc.getFirstChild());
+			deleteTextsNodes(xmlDoc.getDocumentElement());
 			doc.set(XmlHelper.makeStringFromDOM(xmlDoc));
 			editor.updateTreeFromSource();
 		} 

@@ -26,7 +26,7 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
  * SWT table whose cells are edited in place. Each column is FIELD (free text) or COMBO (fixed
- * choices), and changed records any edit, added, removed or moved row.
+ * choices), and changed records any edit, added, removed or moved row until it is reset.
  */
 public class EditableTable 
 {
@@ -158,10 +158,12 @@ public class EditableTable
 				}
 				switch(e.type) {
 				case SWT.FocusOut:
-					// changed is set only when the text really differs from the cell.
+					// changed is set only when the text really differs from the cell, and the
+					// table's Modify listeners are told of it.
 					if(!item.getText(column).equals(text)) {
 						item.setText(column, text);
 						changed = true;
+						table.notifyListeners(SWT.Modify, null);
 					}
 					control.dispose();
 					break;
@@ -171,6 +173,7 @@ public class EditableTable
 						if(!item.getText(column).equals(text)) {
 							item.setText(column, text);
 							changed = true;
+							table.notifyListeners(SWT.Modify, null);
 						}
 					// Execution falls through from TRAVERSE_RETURN, so after committing, the
 					// control is closed just as for Escape and the traversal is cancelled.
@@ -274,5 +277,6 @@ public class EditableTable
 	}
 
 	public boolean isChanged()	{ return changed; }
+	public void setChanged(boolean changed) { this.changed = changed; }
 	public Table getSWTTable() { return table; }
 }

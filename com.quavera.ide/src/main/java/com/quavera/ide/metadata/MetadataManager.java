@@ -266,11 +266,10 @@ public class MetadataManager {
 	public MetadataElement addChild(MetadataElement parent, String subTag) {
 
 		// A null parent means a top-level object. The tag comes from dropping the trailing "s" of
-		// the group tag, e.g. "documents" -> "document". The DOM's first child must be the root
-		// element, or the cast fails.
+		// the group tag, e.g. "documents" -> "document".
 		if(parent == null) {
 			String objectTagName = subTag.substring(0,subTag.length()-1);
-			Element xmlNew = createChild((Element)xmlDoc.getFirstChild(), subTag, objectTagName);
+			Element xmlNew = createChild(xmlDoc.getDocumentElement(), subTag, objectTagName);
 			// Menus get no entries or forms nodes.
 			if(subTag.equals(TAG_MENUS)) {
 				Menu menu = new Menu(xmlNew);
@@ -419,6 +418,9 @@ public class MetadataManager {
 		} 
 		if(result) {
 			Element xmlElement = element.getXmlElement();
+			// The comment directly above an element is its own (Up and Down move it along).
+			Comment comment = XmlHelper.getAboveSiblingComment(xmlElement);
+			if(comment != null) xmlElement.getParentNode().removeChild(comment);
 			xmlElement.getParentNode().removeChild(xmlElement);
 		}
 		return result;

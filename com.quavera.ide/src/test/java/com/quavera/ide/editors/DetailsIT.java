@@ -86,6 +86,21 @@ public class DetailsIT {
 				"<form menuname=\"second\" name=\"main\"><acts><open funcs=\"onOpen\"/><preopen funcs=\"before\"/>",
 				"<menu name=\"other\"><menuitem func=\"doQuit\" title=\"Exit\"/>", "<submenu title=\"Extra\">" })
 			assertTrue(xml.contains(stored), stored + " in " + xml);
+
+		String[] entries = { REFERENCES, "Goods (Товар)", ENTRIES };
+		d.select(path(entries, "code"));
+		d.select(path(entries, "unit"));
+		d.select(DOCUMENTS, "Order (Заказ)");
+		assertFalse(d.editor.isDirty(), "selecting nodes and entries after the save is no edit");
+		d.select(path(entries, "prices"));
+		d.editCell(0, 1, "Стоимость");
+		save(d); // the cell edit alone enables Save
+		assertTrue(read(d.file).contains("<field dbtype=\"REAL\" name=\"price\" view=\"Стоимость\"/>"));
+		d.select(path(entries, "unit"));
+		assertFalse(d.editor.isDirty());
+		d.select(path(entries, "prices"));
+		d.choose(TYPE, 1);
+		assertEquals("", d.text(DBTABLE), "a type switch shows no other entry's source");
 	}
 
 	@Test
@@ -150,5 +165,14 @@ public class DetailsIT {
 				"<tableattrs hscroll=\"true\" vscroll=\"true\"/>",
 				"<items><item bitmapID=\"1\" func=\"doOpen\" view=\"Open it\"/><separator/><item bitmapID=\"\" func=\"doClose\" view=\"\"/></items>" })
 			assertTrue(xml.contains(stored), stored + " in " + xml);
+
+		save(d);
+		d.showTree();
+		d.select(path(MAIN_FORM, "Таблица: id=t1 (list)"));
+		assertFalse(d.editor.isDirty(), "the committed menu items are no edit");
+		d.select(path(MAIN_FORM, "Меню на форме: id=m1 (menu)"));
+		d.editCell(0, 3, "doOpen2");
+		save(d);
+		assertTrue(read(d.file).contains("func=\"doOpen2\""));
 	}
 }

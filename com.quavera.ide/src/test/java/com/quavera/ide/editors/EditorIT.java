@@ -91,6 +91,11 @@ public class EditorIT {
 		d.select(DOCUMENTS, "Order (Заказ)");
 		d.add();
 		assertArrayEquals(new String[] { "Order (Заказ)", "_new_ ()", "Invoice (Счёт)" }, d.children(DOCUMENTS));
+		d.select(RECORDVIEWS);
+		d.add();
+		d.select(RECORDVIEWS, "Card (Карточка)");
+		d.add();
+		assertArrayEquals(new String[] { "Card (Карточка)", "_new_ ()", "Row (Строка)", "_new_ ()" }, d.children(RECORDVIEWS));
 		d.select(REFERENCES, GOODS, ENTRIES, "code");
 		d.add();
 		d.select(REFERENCES, GOODS, ENTRIES);
@@ -138,6 +143,9 @@ public class EditorIT {
 				+ "<submenu title=\"_new_\"/></menu><menu name=\"_new_\"/>"), xml);
 		assertTrue(xml.contains("view=\"Код\"/><entry name=\"_new_\"/><entry dbtype=\"TEXT\" name=\"unit\""), xml);
 		assertTrue(xml.contains("</entry><entry name=\"_new_\"/></entries>"), xml);
+		assertTrue(xml.contains("<recordviews><recordview name=\"Card\" view=\"Карточка\"><entries/><forms/></recordview>"
+				+ "<recordview name=\"_new_\"><entries/><forms/></recordview><recordview name=\"Row\""), xml);
+		assertTrue(xml.contains("<recordview name=\"_new_\"><entries/><forms/></recordview></recordviews>"), xml);
 	}
 
 	@Test
@@ -157,10 +165,11 @@ public class EditorIT {
 		assertEquals(8, d.children(MAIN_FORM).length);
 		assertEquals(0, d.children(MENUS, "mainMenu", "More").length);
 		assertArrayEquals(new String[] { "code", "prices" }, d.children(REFERENCES, GOODS, ENTRIES));
-		d.showSource();
-		for (String gone : List.of("Clients", "id=\"c1\"", "About", "name=\"unit\""))
-			assertFalse(d.source().contains(gone), gone);
-		assertTrue(d.source().contains("Goods"));
+		save(d);
+		String saved = read(d.file);
+		for (String gone : List.of("Clients", "id=\"c1\"", "<!-- flag -->", "About", "name=\"unit\""))
+			assertFalse(saved.contains(gone), gone);
+		assertTrue(saved.contains("Goods") && saved.contains("<!-- mode -->") && saved.contains("<!-- when -->"), saved);
 	}
 
 	@Test

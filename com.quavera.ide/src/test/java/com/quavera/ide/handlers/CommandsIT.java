@@ -130,16 +130,26 @@ public class CommandsIT {
 
 	@Test
 	void normalizeXmlRewritesTheSourceIndentedAndRebuildsTheTree() throws Exception {
-		String messy = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<configuration>\n\n  <references>   <!-- refs -->\n"
+		String messy = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!-- header -->\n<configuration>\n\n  <references>   <!-- refs -->\n"
 				+ "<reference name=\"A\" view=\"Б\">\n\n\n</reference>\n   </references>\n<documents/><journals/>"
 				+ "<recordviews/><frames/><menus/></configuration>\n";
 		EditorDriver d = new EditorDriver(createFile("Build Project", "normalize.xml", messy));
 		d.showSource();
 		execute(d, "com.quavera.ide.commands.normalizeXml");
-		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<configuration>\n    <references>\n        <!-- refs -->\n"
+		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!-- header --><configuration>\n    <references>\n        <!-- refs -->\n"
 				+ "        <reference name=\"A\" view=\"Б\"/>\n    </references>\n    <documents/>\n    <journals/>\n"
 				+ "    <recordviews/>\n    <frames/>\n    <menus/>\n</configuration>\n", d.source());
 		assertArrayEquals(new String[] { "A (Б)" }, d.children(REFERENCES));
 		assertTrue(d.editor.isDirty());
+
+		// an edit on the tree page, not yet in the source, survives the command and the save
+		d.showTree();
+		d.select(REFERENCES, "A (Б)");
+		d.type(VIEW, "В");
+		execute(d, "com.quavera.ide.commands.normalizeXml");
+		assertTrue(d.source().contains("\n        <reference name=\"A\" view=\"В\">\n            <data>"), d.source());
+		assertArrayEquals(new String[] { "A (В)" }, d.children(REFERENCES));
+		execute(d, "org.eclipse.ui.file.save");
+		assertEquals(d.source(), read(d.file));
 	}
 }

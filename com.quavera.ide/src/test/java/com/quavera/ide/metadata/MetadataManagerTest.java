@@ -56,7 +56,7 @@ public class MetadataManagerTest {
 
 	@Test
 	void addChildCreatesTopLevelObjectsWithTheirGroupsAndMissingGroups() throws Exception {
-		metadata.loadFromXml("<configuration><references/></configuration>");
+		metadata.loadFromXml("<!-- header --><configuration><references/></configuration>");
 		MetadataObject document = (MetadataObject) metadata.addChild(null, MetadataManager.TAG_DOCUMENTS);
 		assertTrue(document instanceof Document);
 		assertEquals(1, metadata.getDocumentsCount());
@@ -102,7 +102,8 @@ public class MetadataManagerTest {
 
 		String xml = metadata.makeXmlFromTree();
 		assertFalse(xml.contains("name=\"unit\""), xml);
-		assertFalse(xml.contains("id=\"s1\""), xml);
+		assertFalse(xml.contains("id=\"s1\"") || xml.contains("<!-- caption -->"), xml);
+		assertTrue(xml.contains("<!-- code field -->"), xml);
 		assertFalse(xml.contains("About"), xml);
 		assertFalse(xml.contains("Invoice"), xml);
 		assertTrue(xml.contains("Order"), xml);

@@ -11,6 +11,8 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -60,6 +62,12 @@ public class ControlFormMenuDetails extends FormControlDetails {
 		table.addFieldColumn(PluginStrings.VIEW);
 		table.addFieldColumn(PluginStrings.BITMAPID);
 		table.addFieldColumn(PluginStrings.ACTION);
+		// A cell edit marks the page dirty, so Save is enabled.
+		table.getSWTTable().addListener(SWT.Modify, new Listener() {
+			public void handleEvent(Event e) {
+				setDirty();
+			}
+		});
 
 		composite = toolkit.createComposite(composite);
 		composite.setLayout(new GridLayout(1, false));
@@ -109,8 +117,9 @@ public class ControlFormMenuDetails extends FormControlDetails {
 	@Override
 	protected void fillSubattrs() {
 		// Rows are cleared first so that refilling does not append to rows left from a previously
-		// shown control.
+		// shown control, and the loaded rows are not a change.
 		table.getSWTTable().removeAll();
+		table.setChanged(false);
 
 		Element xmlControl = metadataElement.getXmlElement();
 		// The control element is expected to have an "items" child; it is dereferenced without a
@@ -189,6 +198,8 @@ public class ControlFormMenuDetails extends FormControlDetails {
 				xmlItems.appendChild(xmlItems.getOwnerDocument().createElement(TAG_SEPARATOR));
 			}
 		}
+		// The rows are in the XML now, so the page is clean until the next edit.
+		table.setChanged(false);
 
 		setDirty();
 	}

@@ -21,6 +21,8 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -78,8 +80,9 @@ public class ObjectEntryDetails extends BaseDetails {
 	private EditableTable tableFields;
 
 	/**
-	 * Reset to false on every selection. It becomes true when the db type changes or a value list
-	 * text field loses focus. Together with tableFields.isChanged() it decides isDirty().
+	 * Reset to false on every selection and commit. It becomes true when the db type changes or a
+	 * value list text field loses focus. Together with tableFields.isChanged() it decides
+	 * isDirty().
 	 */
 	private Boolean datasourceChanged;
 
@@ -97,9 +100,9 @@ public class ObjectEntryDetails extends BaseDetails {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				// Nothing is written while the type combo has no selection, as before the first
-				// entry is loaded.
+				// entry is loaded, or while the text is the stored name, as when an entry loads.
 				int selection = type.getSelectionIndex();
-				if (selection >= 0) {
+				if (selection >= 0 && !name.getText().equals(metadataElement.getAttr("name"))) {
 					metadataElement.setAttr("name", name.getText());
 					refreshTreeObject();
 					// Section visibility depends on the name as well as the type, so renaming to
@@ -210,6 +213,12 @@ public class ObjectEntryDetails extends BaseDetails {
 		tableFields.addFieldColumn(PluginStrings.NAME);
 		tableFields.addFieldColumn(PluginStrings.VIEW);
 		tableFields.addComboColumn(PluginStrings.DBTYPE, ObjectEntry.getDbTypesViews());
+		// A cell edit marks the page dirty, so Save is enabled.
+		tableFields.getSWTTable().addListener(SWT.Modify, new Listener() {
+			public void handleEvent(Event e) {
+				setDirty();
+			}
+		});
 		
 		// Row [11a]
 		composite = toolkit.createComposite(composite);
@@ -346,6 +355,12 @@ public class ObjectEntryDetails extends BaseDetails {
 		setTypesEnabling();
 
 		// DataSource
+		// Both editors start empty, so no values are left from the previous entry, and the
+		// loaded rows are not a change.
+		tableFields.getSWTTable().removeAll();
+		tableFields.setChanged(false);
+		vlTableFilter.setText("");
+		vlTableName.setText("");
 		// --- VALUE LIST -----------------------------------------------------
 		if ("valueList".equals(typeValue)) {
 			TableDS tableDS = entry.getDataSourceTable();
@@ -355,8 +370,6 @@ public class ObjectEntryDetails extends BaseDetails {
 		// --- TABLE ----------------------------------------------------------
 		} else if ("table".equals(typeValue)) {
 			Table swtTable = tableFields.getSWTTable();
-			// Rows are rebuilt from the entry, so no rows remain from a previously selected entry.
-			swtTable.removeAll();
 			ArrayList<TableFieldDS> fields = entry.getDataSourceFields();
 			for (TableFieldDS field : fields) {
 				TableItem item = new TableItem(swtTable, SWT.NULL);
@@ -372,14 +385,6 @@ public class ObjectEntryDetails extends BaseDetails {
 			}
 			swtTable.pack();
 			reflow(true);
-			
-		// --- OTHER TYPES ----------------------------------------------------
-		} else {
-			// Other types clear both editors so values from the previous entry are not left in
-			// them.
-			tableFields.getSWTTable().removeAll();
-			vlTableFilter.setText("");
-			vlTableName.setText("");			
 		}
 		switchDataSource(typeValue);
 
@@ -443,6 +448,9 @@ public class ObjectEntryDetails extends BaseDetails {
 			}
 			entry.setDataSource(fields);
 		}
+		// The edits are in the entry now, so the page is clean until the next one.
+		datasourceChanged = false;
+		tableFields.setChanged(false);
 		
 		setDirty();
 	}

@@ -1,7 +1,7 @@
 package com.quavera.ide.model.tree;
 
 /**
- * Fixed category node for record views, tagged "frames". It cannot be moved.
+ * Fixed category node for record views, tagged "recordviews". It cannot be moved.
  */
 public class RecordViewsTree extends TreeObject {
 
@@ -11,7 +11,7 @@ public class RecordViewsTree extends TreeObject {
 
 	@Override
 	public String getTagName() {
-		return "frames";
+		return "recordviews";
 	}	
 	
 	@Override
