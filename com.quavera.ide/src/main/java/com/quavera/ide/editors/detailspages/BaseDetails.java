@@ -15,6 +15,8 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.IDetailsPage;
 import org.eclipse.ui.forms.IFormPart;
@@ -153,6 +155,18 @@ public class BaseDetails implements IDetailsPage {
 		// editor dirty.
 		MetadataPage page = (MetadataPage)mform.getContainer();
 		page.setDirty(true);
+	}
+	
+	/**
+	 * Marks the page dirty on each Modify event of the control, as an EditableTable sends for a
+	 * changed cell.
+	 */
+	protected void setDirtyOnModify(Control control) {
+		control.addListener(SWT.Modify, new Listener() {
+			public void handleEvent(Event e) {
+				setDirty();
+			}
+		});
 	}
 	
 	/**

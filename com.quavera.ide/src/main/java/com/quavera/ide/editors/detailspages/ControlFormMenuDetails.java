@@ -11,8 +11,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -63,11 +61,7 @@ public class ControlFormMenuDetails extends FormControlDetails {
 		table.addFieldColumn(PluginStrings.BITMAPID);
 		table.addFieldColumn(PluginStrings.ACTION);
 		// A cell edit marks the page dirty, so Save is enabled.
-		table.getSWTTable().addListener(SWT.Modify, new Listener() {
-			public void handleEvent(Event e) {
-				setDirty();
-			}
-		});
+		setDirtyOnModify(table.getSWTTable());
 
 		composite = toolkit.createComposite(composite);
 		composite.setLayout(new GridLayout(1, false));

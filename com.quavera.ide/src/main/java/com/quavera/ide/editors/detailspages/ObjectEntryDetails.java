@@ -21,8 +21,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -214,11 +212,7 @@ public class ObjectEntryDetails extends BaseDetails {
 		tableFields.addFieldColumn(PluginStrings.VIEW);
 		tableFields.addComboColumn(PluginStrings.DBTYPE, ObjectEntry.getDbTypesViews());
 		// A cell edit marks the page dirty, so Save is enabled.
-		tableFields.getSWTTable().addListener(SWT.Modify, new Listener() {
-			public void handleEvent(Event e) {
-				setDirty();
-			}
-		});
+		setDirtyOnModify(tableFields.getSWTTable());
 		
 		// Row [11a]
 		composite = toolkit.createComposite(composite);
