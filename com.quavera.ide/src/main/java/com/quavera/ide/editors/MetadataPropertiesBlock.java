@@ -349,10 +349,10 @@ public class MetadataPropertiesBlock extends MasterDetailsBlock {
 					return;
 				}
 				
-				// Drop the viewer item and then unlink the node from its parent, so the node is
-				// removed from both the viewer and the tree data.
-				treeViewer.remove(treeObject);
+				// Unlink the node from its parent and then drop the viewer item, so a parent left
+				// without children is not rebuilt by the viewer with the node still in it.
 				treeObject.getParent().removeChild(treeObject);
+				treeViewer.remove(treeObject);
 
 				setToolItemsEnabling();
 				

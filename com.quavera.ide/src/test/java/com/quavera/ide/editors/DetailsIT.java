@@ -97,7 +97,12 @@ public class DetailsIT {
 		save(d); // the cell edit alone enables Save
 		assertTrue(read(d.file).contains("<field dbtype=\"REAL\" name=\"price\" view=\"Стоимость\"/>"));
 		d.select(path(entries, "unit"));
-		assertFalse(d.editor.isDirty());
+		d.type(TABLEFILTER, "f2");
+		assertFalse(d.editor.isDirty(), "leaving a value list field unchanged is no edit");
+		d.type(DBTABLE, "departments");
+		assertTrue(d.editor.isDirty(), "leaving an edited value list field marks the editor dirty");
+		save(d);
+		assertTrue(read(d.file).contains("<table filter=\"f2\" name=\"departments\"/>"));
 		d.select(path(entries, "prices"));
 		d.choose(TYPE, 1);
 		assertEquals("", d.text(DBTABLE), "a type switch shows no other entry's source");

@@ -159,6 +159,7 @@ public class EditorIT {
 		d.delete(true);
 		d.select(MENUS, "mainMenu", "More", "About");
 		d.delete(true);
+		assertTrue(d.viewer().getSelection().isEmpty(), "the only item of More is gone from the tree");
 		d.select(REFERENCES, GOODS, ENTRIES, "unit");
 		d.delete(true);
 		assertArrayEquals(new String[] { GOODS }, d.children(REFERENCES));

@@ -253,12 +253,18 @@ public class ObjectEntryDetails extends BaseDetails {
 	}
 
 	/**
-	 * Value list edits are flagged on focus loss, not on each keystroke.
+	 * Value list edits are flagged on focus loss, not on each keystroke, and only when the fields
+	 * differ from the entry's stored table.
 	 */
 	private void addDataSourceTextListener(Text text) {
 		text.addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent e) {
-				datasourceChanged = true;
+				TableDS stored = entry.getDataSourceTable();
+				if (!vlTableName.getText().equals(stored.name)
+						|| !vlTableFilter.getText().equals(stored.filter)) {
+					datasourceChanged = true;
+					setDirty();
+				}
 			}
 		});
 	}
