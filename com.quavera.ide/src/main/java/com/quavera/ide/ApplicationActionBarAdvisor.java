@@ -35,6 +35,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		preferencesAction = ActionFactory.PREFERENCES.create(window);
 		// Registering hands the action to the advisor, so its key binding is active and it is
 		// disposed together with the window.
+		register(newProjectAction);
+		register(saveProjectAction);
 		register(preferencesAction);
 		exitAction = ActionFactory.QUIT.create(window);
 		register(exitAction);

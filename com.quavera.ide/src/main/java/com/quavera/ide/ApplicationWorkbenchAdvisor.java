@@ -161,7 +161,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 
 		declareWorkbenchImage(
 				ideBundle, 
-				"IMG_WIZBAN_EXPORTZIP_WIZ",
+				"IMG_WIZBAN_WORKINGSET_WIZ",
 				PATH_WIZBAN + "workset_wiz.png", //$NON-NLS-1$
 				false);
 

@@ -36,15 +36,20 @@ public class MetadataEditor extends FormEditor {
 
 	/**
 	 * Only the page holding unsynced edits is copied into the other before saving. The tree is
-	 * checked first, so when both pages are dirty the tree's content wins.
+	 * checked first, so when both pages are dirty the tree's content wins. When the tree cannot be
+	 * written as XML, nothing is saved and the editor stays dirty.
 	 */
 	public void doSave(IProgressMonitor monitor) {
 		// Details pages hold some edits (data source fields, form menu items) until they commit.
 		commitPages(true);
 		if (!isDirty()) return;
-		if (treePage.isDirty())
-			updateSourceFromTree();
-		else
+		if (treePage.isDirty()) {
+			if (!updateSourceFromTree()) {
+				if (monitor != null)
+					monitor.setCanceled(true);
+				return;
+			}
+		} else
 			if (xmlEditor.isDirty())
 				updateTreeFromSource();
 
@@ -114,18 +119,23 @@ public class MetadataEditor extends FormEditor {
 		}
 	}
 	
-	public void updateSourceFromTree() {
+	/**
+	 * Returns false, with the source document left as it was, when XML generation fails.
+	 */
+	public boolean updateSourceFromTree() {
 		String text;
 		try {
 			text = metadata.makeXmlFromTree();
 		} catch (TransformerException e) {
-			// If XML generation fails, the source document is still overwritten, with this
-			// fallback text.
-			text = PluginStrings.FUCK_OFF;
 			e.printStackTrace();
+			MessageDialog.openError(xmlEditor.getEditorSite().getShell(),
+					PluginStrings.ERROR,
+					"Error while making XML from the tree: " + e.getMessage());
+			return false;
 		}
 		IDocument doc = (IDocument)xmlEditor.getDocumentProvider().getDocument(xmlEditor.getEditorInput());
 		doc.set(text);
+		return true;
 	}
 	
 	public void updateTreeFromSource() {
@@ -167,8 +177,7 @@ public class MetadataEditor extends FormEditor {
 	 */
 	public void updateSourceFromTreeEdits() {
 		commitPages(false);
-		if (treePage.isDirty()) {
-			updateSourceFromTree();
+		if (treePage.isDirty() && updateSourceFromTree()) {
 			treePage.setDirty(false);
 			xmlEditor.setDirty(false);
 		}

@@ -61,11 +61,12 @@ public class BuildHandler extends AbstractHandler
 	    	outFileName += prefs.getString("fileNameOut");
 	    	
             // One array element per argument, so paths with spaces reach the compiler whole.
-            Process p = Runtime.getRuntime().exec(new String[] {
-            				prefs.getString("pathConfig2pdb"), fileName, outFileName });
+            Process p = new ProcessBuilder(prefs.getString("pathConfig2pdb"), fileName, outFileName)
+            				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
             
 	        // Only standard output is read; it is collected line by line with the platform line
-	        // separator until the process closes it.
+	        // separator until the process closes it. The error stream goes to this program's own,
+	        // so a full pipe cannot stop the compiler.
 	        BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
 	        
 	        StringBuffer sb = new StringBuffer();

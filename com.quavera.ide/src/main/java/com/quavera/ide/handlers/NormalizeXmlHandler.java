@@ -1,5 +1,6 @@
 package com.quavera.ide.handlers;
 
+import com.quavera.ide.PluginStrings;
 import com.quavera.ide.QuaveRaPlugin;
 import com.quavera.ide.editors.MetadataEditor;
 import com.quavera.ide.editors.XmlEditor;
@@ -13,6 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.ui.IEditorPart;
 import org.w3c.dom.Document;
@@ -52,6 +54,7 @@ public class NormalizeXmlHandler extends AbstractHandler
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(editor.getSite().getShell(), PluginStrings.ERROR, e.getMessage());
 		}
 		
 		return null;

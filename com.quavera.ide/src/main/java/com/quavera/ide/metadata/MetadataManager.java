@@ -11,6 +11,7 @@ import com.quavera.ide.metadata.menu.SubMenu;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -254,9 +255,12 @@ public class MetadataManager {
 		} else {
 			xmlParent.insertBefore(xmlNew, sibling.getXmlElement().getNextSibling());
 		}
-		// A submenu keeps its children in its own Menu, so that Menu becomes the model parent.
+		// A submenu keeps its children in its own Menu, so that Menu becomes the model parent. A
+		// sibling's parent is always that Menu, and the model list takes the DOM's order.
 		if(parent instanceof SubMenu) {
 			((SubMenu)parent).getMenu().addElement(menuElement);
+		} else if(sibling != null) {
+			((Menu)parent).addElement(sibling, menuElement);
 		} else {
 			((Menu)parent).addElement(menuElement);
 		}
@@ -370,8 +374,20 @@ public class MetadataManager {
 			return menuElement;
 		} else if(sibling instanceof ObjectEntry) {
 			ObjectEntry entry = new ObjectEntry(xmlNew);
-			((MetadataObject)sibling.getParent()).addEntry(entry);
+			ArrayList<ObjectEntry> entries = ((MetadataObject)sibling.getParent()).getEntries();
+			entries.add(entries.indexOf(sibling)+1, entry);
+			entry.setParent(sibling.getParent());
 			return entry;
+		} else if(sibling instanceof ObjectForm) {
+			ObjectForm form = new ObjectForm(xmlNew);
+			ArrayList<ObjectForm> forms = ((MetadataObject)sibling.getParent()).getForms();
+			forms.add(forms.indexOf(sibling)+1, form);
+			form.setParent(sibling.getParent());
+			return form;
+		} else if(sibling instanceof Menu) {
+			Menu menu = new Menu(xmlNew);
+			menus.add(menus.indexOf(sibling)+1, menu);
+			return menu;
 		} else if(sibling instanceof FormControl) {
 			// form controls
 			String controlType = FormControl.selectTypeDialog(null);
@@ -380,7 +396,9 @@ public class MetadataManager {
 				return null;
 			}
 			FormControl control = new FormControl(xmlNew, controlType);
-			((ObjectForm)sibling.getParent()).addControl(control);
+			ArrayList<FormControl> controls = ((ObjectForm)sibling.getParent()).getControls();
+			controls.add(controls.indexOf(sibling)+1, control);
+			control.setParent(sibling.getParent());
 			return control;
 		} 
 		return null;		

@@ -142,6 +142,9 @@ public class DetailsIT {
 		assertEquals("7", d.text(BITMAPID));
 		d.type(GROUP, "4");
 		d.type(SELECTEDBITMAPID, "9");
+		d.add(4);
+		d.choose(TYPE, 1);
+		assertEquals("", d.text(BITMAPID), "a new push button switched to graph shows its own empty bitmap");
 		d.select(path(MAIN_FORM, "Флажок: id=c1 (flag)"));
 		d.type(TEXT, "Flag2");
 		d.select(path(MAIN_FORM, "Дата/Время: id=d1 (when)"));

@@ -74,7 +74,7 @@ public class MetadataManagerTest {
 	}
 
 	@Test
-	void addSiblingPlacesTheNewObjectOrEntryRightAfterItsSibling() throws Exception {
+	void addSiblingPlacesTheNewElementRightAfterItsSibling() throws Exception {
 		Reference goods = metadata.getReference(0);
 		Reference added = (Reference) metadata.addSibling(goods);
 		assertSame(added, metadata.getReference(1));
@@ -86,6 +86,13 @@ public class MetadataManagerTest {
 		assertSame(goods, entry.getParent());
 		assertSame(code.getXmlElement(), entry.getXmlElement().getPreviousSibling());
 		assertEquals("_new_", entry.toString());
+
+		ObjectForm form = (ObjectForm) metadata.addSibling(goods.getForm(0));
+		assertSame(form, goods.getForm(1));
+		assertSame(goods, form.getParent());
+		Menu menu = (Menu) metadata.addSibling(metadata.getMenu(0));
+		assertSame(menu, metadata.getMenu(1));
+		assertSame(metadata.getMenu(0).getXmlElement(), menu.getXmlElement().getPreviousSibling());
 	}
 
 	@Test

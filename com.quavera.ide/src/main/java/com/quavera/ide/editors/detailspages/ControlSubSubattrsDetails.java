@@ -105,11 +105,12 @@ public class ControlSubSubattrsDetails extends FormControlDetails {
 
 			public void widgetSelected(SelectionEvent e) {
 				// The selection index maps back to the type name stored as the "type"
-				// subattribute, and the same index picks the visible block.
+				// subattribute. The page is then filled again, so the block for that type shows
+				// this control's values and not those of a control shown before.
 				String type = FormControl.getButtonType(combo.getSelectionIndex());
 				control.setSubattr("type", type);
 
-				switchSubSubattrs(combo.getSelectionIndex());
+				fillSubattrs();
 
 				mform.reflow(true);
 
