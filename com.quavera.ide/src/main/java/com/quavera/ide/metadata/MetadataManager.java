@@ -374,15 +374,11 @@ public class MetadataManager {
 			return menuElement;
 		} else if(sibling instanceof ObjectEntry) {
 			ObjectEntry entry = new ObjectEntry(xmlNew);
-			ArrayList<ObjectEntry> entries = ((MetadataObject)sibling.getParent()).getEntries();
-			entries.add(entries.indexOf(sibling)+1, entry);
-			entry.setParent(sibling.getParent());
+			insertAfter(((MetadataObject)sibling.getParent()).getEntries(), sibling, entry);
 			return entry;
 		} else if(sibling instanceof ObjectForm) {
 			ObjectForm form = new ObjectForm(xmlNew);
-			ArrayList<ObjectForm> forms = ((MetadataObject)sibling.getParent()).getForms();
-			forms.add(forms.indexOf(sibling)+1, form);
-			form.setParent(sibling.getParent());
+			insertAfter(((MetadataObject)sibling.getParent()).getForms(), sibling, form);
 			return form;
 		} else if(sibling instanceof Menu) {
 			Menu menu = new Menu(xmlNew);
@@ -396,12 +392,16 @@ public class MetadataManager {
 				return null;
 			}
 			FormControl control = new FormControl(xmlNew, controlType);
-			ArrayList<FormControl> controls = ((ObjectForm)sibling.getParent()).getControls();
-			controls.add(controls.indexOf(sibling)+1, control);
-			control.setParent(sibling.getParent());
+			insertAfter(((ObjectForm)sibling.getParent()).getControls(), sibling, control);
 			return control;
 		} 
 		return null;		
+	}
+	//---------------------------------
+	// Puts element into its parent's list right after sibling, where addSibling put it in the DOM.
+	private static <T extends MetadataElement> void insertAfter(ArrayList<T> list, MetadataElement sibling, T element) {
+		list.add(list.indexOf(sibling)+1, element);
+		element.setParent(sibling.getParent());
 	}
 	//---------------------------------
 	public boolean remove(MetadataElement element) {
