@@ -154,7 +154,7 @@ public class MetadataPropertiesBlock extends MasterDetailsBlock {
 	      
 		  // The small size hints keep the tree's preferred size low, and FILL_BOTH lets it grow
 		  // into whatever space the section has.
-		  Tree t = toolkit.createTree(client, 0);
+		  Tree t = toolkit.createTree(client, SWT.NONE);
 	      GridData gd = new GridData(GridData.FILL_BOTH);
 	      gd.heightHint = 20;
 	      gd.widthHint = 100;
@@ -690,12 +690,11 @@ public class MetadataPropertiesBlock extends MasterDetailsBlock {
 			invisibleRoot.addChild(frames);
 			invisibleRoot.addChild(menus);
 			
-			// object types: 1 references, 2 documents, 4 journals, 5 record views, 3 frames
-			addMetadataToTree(references, 1);
-			addMetadataToTree(documents, 2);
-			addMetadataToTree(journals, 4);
-			addMetadataToTree(recordViews, 5);
-			addMetadataToTree(frames, 3);
+			addMetadataToTree(references, MetadataManager.REFERENCE);
+			addMetadataToTree(documents, MetadataManager.DOCUMENT);
+			addMetadataToTree(journals, MetadataManager.JOURNAL);
+			addMetadataToTree(recordViews, MetadataManager.RECORDVIEW);
+			addMetadataToTree(frames, MetadataManager.FRAME);
 			
 			for(int i = 0; i < metadata.getMenusCount(); i++) {
 				Menu menu = metadata.getMenu(i);

@@ -85,7 +85,7 @@ public class EditableTable
 								case FIELD:
 									// A new editor control is created on each click, and its
 									// listener disposes it on focus loss, Return or Escape.
-									final Text text = new Text(table, 0);
+									final Text text = new Text(table, SWT.NONE);
 									listener = createTableListener(item, column, text);
 									text.addListener(SWT.FocusOut, listener);
 									text.addListener(SWT.Traverse, listener);
@@ -124,7 +124,7 @@ public class EditableTable
 
 	public void addFieldColumn(String name)
 	{
-		TableColumn column = new TableColumn(table, 0);
+		TableColumn column = new TableColumn(table, SWT.NONE);
 		column.setText(name);
 		columnTypes.add(new Short(FIELD));
 		column.pack(); 
@@ -132,7 +132,7 @@ public class EditableTable
 	
 	public void addComboColumn(String name, String[] items)
 	{
-		TableColumn column = new TableColumn(table, 0);
+		TableColumn column = new TableColumn(table, SWT.NONE);
 		column.setText(name);
 		// The key is the index the new column receives, which equals the list size before the add.
 		comboItems.put(new Integer(columnTypes.size()), items);
@@ -190,12 +190,12 @@ public class EditableTable
 	
 	public Button createAddButton(Composite composite)
 	{
-		Button button = toolkit.createButton(composite, PluginStrings.ADD, 0);
-		GridData gd = new GridData(SWT.FILL, 0, true, false);
+		Button button = toolkit.createButton(composite, PluginStrings.ADD, SWT.NONE);
+		GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
 		button.setLayoutData(gd);
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				new TableItem(table, 0);
+				new TableItem(table, SWT.NONE);
 				table.pack(true);
 				table.getParent().redraw();
 				changed = true;
@@ -206,8 +206,8 @@ public class EditableTable
 	
 	public Button createDeleteButton(Composite composite)
 	{
-		Button button = toolkit.createButton(composite, PluginStrings.DELETE, 0);
-		GridData gd = new GridData(SWT.FILL, 0, true, false);
+		Button button = toolkit.createButton(composite, PluginStrings.DELETE, SWT.NONE);
+		GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
 		button.setLayoutData(gd);
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -224,8 +224,8 @@ public class EditableTable
 	
 	public Button createUpButton(Composite composite)
 	{
-		Button button = toolkit.createButton(composite, PluginStrings.UP_A, 0);
-		GridData gd = new GridData(SWT.FILL, 0, true, false);
+		Button button = toolkit.createButton(composite, PluginStrings.UP_A, SWT.NONE);
+		GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
 		button.setLayoutData(gd);
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -237,7 +237,7 @@ public class EditableTable
 				TableItem oldItem = table.getItem(selected);
 				// Inserting the copy above shifts the original down to selected + 1, which is the
 				// index removed next.
-				TableItem newItem = new TableItem(table, 0, selected - 1);
+				TableItem newItem = new TableItem(table, SWT.NONE, selected - 1);
 				for(int c = 0; c < table.getColumnCount(); c++)
 					newItem.setText(c, oldItem.getText(c));
 				table.remove(selected + 1);
@@ -251,8 +251,8 @@ public class EditableTable
 
 	public Button createDownButton(Composite composite)
 	{
-		Button button = toolkit.createButton(composite, PluginStrings.DOWN_A, 0);
-		GridData gd = new GridData(SWT.FILL, 0, true, false);
+		Button button = toolkit.createButton(composite, PluginStrings.DOWN_A, SWT.NONE);
+		GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
 		button.setLayoutData(gd);
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -264,7 +264,7 @@ public class EditableTable
 				// The copy goes after the next row, and removing the original at selected shifts
 				// it back to selected + 1. For example, A,B,C with A selected becomes A,B,A',C and
 				// then B,A',C.
-				TableItem newItem = new TableItem(table, 0, selected + 2);
+				TableItem newItem = new TableItem(table, SWT.NONE, selected + 2);
 				for(int c = 0; c < table.getColumnCount(); c++)
 					newItem.setText(c, oldItem.getText(c));
 				table.remove(selected);

@@ -8,6 +8,7 @@ import java.util.HashMap;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.ListDialog;
 import org.w3c.dom.Comment;
@@ -302,8 +303,8 @@ public class FormControl extends MetadataElement {
 		ld.setTitle(PluginStrings.SELECT_TYPE);
 		ld.setBlockOnOpen(true);
 
-		// Any return code other than OK (0) counts as cancel.
-		if (ld.open() != 0)
+		// Any return code other than OK counts as cancel.
+		if (ld.open() != Window.OK)
 			return null;
 
 		Object[] result = ld.getResult();

@@ -232,17 +232,17 @@ public class MetadataManager {
 		Element xmlNew;
 		MenuElement menuElement;
 		switch(Menu.selectElementTypeFromDialog(null)) {
-		case 0: // menu item
+		case Menu.TYPE_MENUITEM:
 			xmlNew = xmlParent.getOwnerDocument().createElement(TAG_MENUITEM);
 			xmlNew.setAttribute(MenuItem.ATTR_TITLE, PluginStrings._NEW_);
 			menuElement = new MenuItem(xmlNew);
 			break;
-		case 1: // submenu
+		case Menu.TYPE_SUBMENU:
 			xmlNew = xmlParent.getOwnerDocument().createElement(TAG_SUBMENU);
 			xmlNew.setAttribute(MenuItem.ATTR_TITLE, PluginStrings._NEW_);
 			menuElement = new SubMenu(xmlNew);
 			break;
-		case 2: // separator
+		case Menu.TYPE_SEPARATOR:
 			xmlNew = xmlParent.getOwnerDocument().createElement(TAG_SEPARATOR);
 			menuElement = new Separator(xmlNew);
 			break;

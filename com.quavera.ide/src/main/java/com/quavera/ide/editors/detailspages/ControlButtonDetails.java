@@ -32,11 +32,11 @@ public class ControlButtonDetails extends ControlSubSubattrsDetails {
 		Label label = toolkit.createLabel(composite, PluginStrings.FRAMETYPE+":");
 		// The natural width of this label is used as the minimum width for the first label of each
 		// nested composite, so their columns line up with this section's.
-		int columnWidth = label.computeSize(-1, -1).x;
+		int columnWidth = label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		buttonFrameType = new CCombo(composite, SWT.READ_ONLY | SWT.FLAT | SWT.SINGLE);
 		toolkit.adapt(buttonFrameType , true, true);
 		setGridDataText(buttonFrameType);
-		addComboListener(buttonFrameType, "frameType", 4);
+		addComboListener(buttonFrameType, "frameType", TYPE_SUBATTRS);
 		toolkit.createLabel(composite, PluginStrings.TYPE+":");
 		buttonType = new CCombo(composite, SWT.READ_ONLY | SWT.FLAT | SWT.SINGLE);
 		buttonType.setItems(FormControl.getButtonTypesViews());
@@ -48,7 +48,7 @@ public class ControlButtonDetails extends ControlSubSubattrsDetails {
 		label=toolkit.createLabel(textComposite, PluginStrings.TEXT+":");
 		GridData gd = new GridData();
 		// Only narrower labels are widened; a wider label keeps its own width.
-		if (label.computeSize(-1, -1).x < columnWidth)
+		if (label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x < columnWidth)
 			gd.widthHint = columnWidth;
 		label.setLayoutData(gd);
 		buttonText = toolkit.createText(textComposite, "", SWT.SINGLE);
@@ -63,7 +63,7 @@ public class ControlButtonDetails extends ControlSubSubattrsDetails {
 		graphComposite=addComposite(composite);
 		label = toolkit.createLabel(graphComposite, PluginStrings.BITMAPID+":");
 		gd = new GridData();
-		if (label.computeSize(-1, -1).x < columnWidth)
+		if (label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x < columnWidth)
 			gd.widthHint = columnWidth;
 		label.setLayoutData(gd);
 		buttonBitmapId = toolkit.createText(graphComposite, "", SWT.SINGLE);

@@ -25,15 +25,15 @@ public class ControlCheckboxDetails extends FormControlDetails {
 		checkboxFont.setItems(FormControl.getFontsViews());
 		toolkit.adapt(checkboxFont, true, true);
 		setGridDataText(checkboxFont);
-		addComboListener(checkboxFont, "font", 4);
+		addComboListener(checkboxFont, "font", TYPE_SUBATTRS);
 		toolkit.createLabel(composite, PluginStrings.TEXT+":");
 		checkboxText = toolkit.createText(composite, "", SWT.NONE);
 		setGridDataText(checkboxText);
-		addTextListener(checkboxText, "text", 4);
+		addTextListener(checkboxText, "text", TYPE_SUBATTRS);
 		toolkit.createLabel(composite, PluginStrings.GROUP+":");
 		checkboxGroup = toolkit.createText(composite, "", SWT.NONE);
 		setGridDataText(checkboxGroup);
-		addTextListener(checkboxGroup, "group", 4);
+		addTextListener(checkboxGroup, "group", TYPE_SUBATTRS);
 	}
 	
 	/**

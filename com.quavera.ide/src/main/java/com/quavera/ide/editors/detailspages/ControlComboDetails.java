@@ -23,12 +23,12 @@ public class ControlComboDetails extends FormControlDetails {
 		comboFont = new CCombo(composite, SWT.READ_ONLY | SWT.FLAT | SWT.SINGLE);
 		comboFont.setItems(FormControl.getFontsViews());
 		toolkit.adapt(comboFont, true, true);
-		addComboListener(comboFont, "font", 4);
+		addComboListener(comboFont, "font", TYPE_SUBATTRS);
 		setGridDataText(comboFont);
 		toolkit.createLabel(composite, PluginStrings.MAXVISIBLECOUNT+":");
 		comboMaxVisibleCount = toolkit.createText(composite, "", SWT.NONE);
 		// The count is entered as free text; nothing here checks that it is a number.
-		addTextListener(comboMaxVisibleCount, "maxVisibleCount", 4);
+		addTextListener(comboMaxVisibleCount, "maxVisibleCount", TYPE_SUBATTRS);
 		setGridDataText(comboMaxVisibleCount);
 	}
 	

@@ -28,19 +28,19 @@ public class ControlDatetimeDetails extends FormControlDetails {
 		datetimeType = new CCombo(composite, SWT.FLAT | SWT.READ_ONLY | SWT.DROP_DOWN);
 		toolkit.adapt(datetimeType, true, true);
 		setGridDataText(datetimeType);
-		addComboListener(datetimeType, "frameType", 4);
+		addComboListener(datetimeType, "frameType", TYPE_SUBATTRS);
 
 		toolkit.createLabel(composite, PluginStrings.FONT + ":");
 		datetimeFont = new CCombo(composite, SWT.FLAT | SWT.READ_ONLY | SWT.DROP_DOWN);
 		datetimeFont.setItems(FormControl.getFontsViews());
 		toolkit.adapt(datetimeFont, true, true);
 		setGridDataText(datetimeFont);
-		addComboListener(datetimeFont, "font", 4);
+		addComboListener(datetimeFont, "font", TYPE_SUBATTRS);
 
 		toolkit.createLabel(composite, PluginStrings.TITLE + ":");
 		datetimeTitle = toolkit.createText(composite, "", SWT.NONE);
 		setGridDataText(datetimeTitle);
-		addTextListener(datetimeTitle, "title", 4);
+		addTextListener(datetimeTitle, "title", TYPE_SUBATTRS);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ControlFieldDetails extends FormControlDetails {
 
 		toolkit.adapt(fieldFont, true, true);
 		setGridDataText(fieldFont);
-		addComboListener(fieldFont, "font", 4);
+		addComboListener(fieldFont, "font", TYPE_SUBATTRS);
 
 		toolkit.createLabel(composite, PluginStrings.JUSTIFICATION + ":");
 		fieldJustification = new CCombo(composite, SWT.FLAT | SWT.READ_ONLY | SWT.DROP_DOWN);
@@ -48,7 +48,7 @@ public class ControlFieldDetails extends FormControlDetails {
 
 		toolkit.adapt(fieldJustification, true, true);
 		setGridDataText(fieldJustification);
-		addComboListener(fieldJustification, "justification", 4);
+		addComboListener(fieldJustification, "justification", TYPE_SUBATTRS);
 
 		fieldUnderlined = toolkit.createButton(composite, PluginStrings.UNDERLINED, SWT.CHECK);
 		fieldSingleLine = toolkit.createButton(composite, PluginStrings.SINGLELINE, SWT.CHECK);
@@ -57,10 +57,10 @@ public class ControlFieldDetails extends FormControlDetails {
 
 		// These keys must match the ones read back in fillSubattrs, including the capital letter
 		// in "hasScrollBar".
-		addCheckbuttonListener(fieldUnderlined, "underlined", 4);
-		addCheckbuttonListener(fieldSingleLine, "singleLine", 4);
-		addCheckbuttonListener(fieldHasScrollbar, "hasScrollBar", 4);
-		addCheckbuttonListener(fieldNumeric, "numeric", 4);
+		addCheckbuttonListener(fieldUnderlined, "underlined", TYPE_SUBATTRS);
+		addCheckbuttonListener(fieldSingleLine, "singleLine", TYPE_SUBATTRS);
+		addCheckbuttonListener(fieldHasScrollbar, "hasScrollBar", TYPE_SUBATTRS);
+		addCheckbuttonListener(fieldNumeric, "numeric", TYPE_SUBATTRS);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class ControlFormMenuDetails extends FormControlDetails {
 		composite = toolkit.createComposite(composite);
 		composite.setLayout(new GridLayout(1, false));
 		toolkit.paintBordersFor(composite);
-		GridData gd = new GridData(SWT.FILL, 0, true, false);
+		GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
 		composite.setLayoutData(gd);
 
 		// Add and delete change the row count, so the form is reflowed. Up and down only reorder

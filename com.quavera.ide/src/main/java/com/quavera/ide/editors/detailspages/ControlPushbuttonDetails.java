@@ -38,14 +38,14 @@ public class ControlPushbuttonDetails extends ControlSubSubattrsDetails {
 
 		pushbuttonGroup = toolkit.createText(composite, "", SWT.NONE);
 		setGridDataText(pushbuttonGroup);
-		addTextListener(pushbuttonGroup, "group", 4);
+		addTextListener(pushbuttonGroup, "group", TYPE_SUBATTRS);
 
 		toolkit.createLabel(composite, PluginStrings.TYPE + ":");
 		pushbuttonType = new CCombo(composite, SWT.FLAT | SWT.READ_ONLY | SWT.DROP_DOWN);
 		pushbuttonType.setItems(FormControl.getButtonTypesViews());
 		toolkit.adapt(pushbuttonType, true, true);
 		setGridDataText(pushbuttonType);
-		addComboListener(pushbuttonType, "type", 4);
+		addComboListener(pushbuttonType, "type", TYPE_SUBATTRS);
 		// The second listener swaps the visible block by selection index, so the blocks must be
 		// added in the same order as the button type numbering.
 		addSubattrTypeComboListener(pushbuttonType);

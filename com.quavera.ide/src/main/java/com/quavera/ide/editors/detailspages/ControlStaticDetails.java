@@ -27,13 +27,13 @@ public class ControlStaticDetails extends FormControlDetails {
 		staticFont.setItems(FormControl.getFontsViews());
 		toolkit.adapt(staticFont, true, true);
 		setGridDataText(staticFont);
-		addComboListener(staticFont, "font", 4);
+		addComboListener(staticFont, "font", TYPE_SUBATTRS);
 
 		toolkit.createLabel(composite, PluginStrings.TEXT + ":");
 
 		staticText = toolkit.createText(composite, "", SWT.NONE);
 		setGridDataText(staticText);
-		addTextListener(staticText, "text", 4);
+		addTextListener(staticText, "text", TYPE_SUBATTRS);
 	}
 
 	@Override

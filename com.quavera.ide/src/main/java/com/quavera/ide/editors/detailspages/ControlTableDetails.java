@@ -28,14 +28,14 @@ public class ControlTableDetails extends FormControlDetails {
 		tableFont.setItems(FormControl.getFontsViews());
 		toolkit.adapt(tableFont, true, true);
 		setGridDataText(tableFont);
-		addComboListener(tableFont, "font", 4);
+		addComboListener(tableFont, "font", TYPE_SUBATTRS);
 
 		tableHScroll = toolkit.createButton(composite, PluginStrings.HSCROLL, SWT.CHECK);
 		tableVScroll = toolkit.createButton(composite, PluginStrings.VSCROLL, SWT.CHECK);
 
 		// These keys must match the ones read back in fillSubattrs.
-		addCheckbuttonListener(tableHScroll, "hscroll", 4);
-		addCheckbuttonListener(tableVScroll, "vscroll", 4);
+		addCheckbuttonListener(tableHScroll, "hscroll", TYPE_SUBATTRS);
+		addCheckbuttonListener(tableVScroll, "vscroll", TYPE_SUBATTRS);
 
 		setGridDataFill2(tableHScroll);
 		setGridDataFill2(tableVScroll);

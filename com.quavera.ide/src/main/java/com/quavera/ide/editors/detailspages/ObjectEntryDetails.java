@@ -373,10 +373,9 @@ public class ObjectEntryDetails extends BaseDetails {
 			ArrayList<TableFieldDS> fields = entry.getDataSourceFields();
 			for (TableFieldDS field : fields) {
 				TableItem item = new TableItem(swtTable, SWT.NULL);
-				int c = 0;
-				item.setText(c++, field.name);
-				item.setText(c++, field.view);
-				item.setText(c++, field.dbType);
+				item.setText(COLUMN_NAME, field.name);
+				item.setText(COLUMN_VIEW, field.view);
+				item.setText(COLUMN_DBTYPE, field.dbType);
 			}
 			// Columns are packed to fit the text just loaded.
 			for (int i = 0; i < swtTable.getColumnCount(); i++) {
