@@ -17,7 +17,6 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.editors.text.TextFileDocumentProvider;
 import org.eclipse.ui.forms.editor.FormEditor;
 
 /**
@@ -133,14 +132,13 @@ public class MetadataEditor extends FormEditor {
 					"Error while making XML from the tree: " + e.getMessage());
 			return false;
 		}
-		IDocument doc = (IDocument)xmlEditor.getDocumentProvider().getDocument(xmlEditor.getEditorInput());
+		IDocument doc = xmlEditor.getDocumentProvider().getDocument(xmlEditor.getEditorInput());
 		doc.set(text);
 		return true;
 	}
 	
 	public void updateTreeFromSource() {
-		TextFileDocumentProvider docProvider = (TextFileDocumentProvider)xmlEditor.getDocumentProvider();
-		IDocument doc = (IDocument)docProvider.getDocument(xmlEditor.getEditorInput());
+		IDocument doc = xmlEditor.getDocumentProvider().getDocument(xmlEditor.getEditorInput());
 		try {
 			metadata.loadFromXml(doc.get());
 			treePage.reinit();

@@ -24,7 +24,7 @@ public class XmlEditor extends TextEditor {
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
 		//adding listener to document to react on it's changing
-		IDocument doc = (IDocument)getDocumentProvider().getDocument(getEditorInput());
+		IDocument doc = getDocumentProvider().getDocument(getEditorInput());
 		doc.addDocumentListener(new IDocumentListener() {
 
 			public void documentAboutToBeChanged(DocumentEvent event) {

@@ -80,7 +80,7 @@ public class EditableTable
 						{
 							final int column = i;
 							Listener listener;
-							switch(columnTypes.get(i).shortValue())
+							switch(columnTypes.get(i))
 							{
 								case FIELD:
 									// A new editor control is created on each click, and its
@@ -126,7 +126,7 @@ public class EditableTable
 	{
 		TableColumn column = new TableColumn(table, SWT.NONE);
 		column.setText(name);
-		columnTypes.add(new Short(FIELD));
+		columnTypes.add(FIELD);
 		column.pack(); 
 	}
 	
@@ -135,8 +135,8 @@ public class EditableTable
 		TableColumn column = new TableColumn(table, SWT.NONE);
 		column.setText(name);
 		// The key is the index the new column receives, which equals the list size before the add.
-		comboItems.put(new Integer(columnTypes.size()), items);
-		columnTypes.add(new Short(COMBO));
+		comboItems.put(columnTypes.size(), items);
+		columnTypes.add(COMBO);
 		column.pack(); 
 	}
 
@@ -146,7 +146,7 @@ public class EditableTable
 	 */
 	private Listener createTableListener(final TableItem item, final int column, final Control control)
 	{
-		Listener listener = new Listener() {
+		return new Listener() {
 			public void handleEvent(Event e) {
 				String text;
 				if(control instanceof CCombo) {
@@ -185,7 +185,6 @@ public class EditableTable
 				}
 			}
 		};
-		return listener;
 	}
 	
 	public Button createAddButton(Composite composite)

@@ -314,8 +314,7 @@ public class MetadataManager {
 			((ObjectForm)parent).addControl(control);
 			return control;
 		} else if(parent instanceof Menu || parent instanceof SubMenu) {
-			MenuElement menuElement = createMenuElement(parent, null);
-			return menuElement;
+			return createMenuElement(parent, null);
 		} 
 		return null;
 	}
@@ -370,8 +369,7 @@ public class MetadataManager {
 				return object;
 			}
 		} else if(sibling instanceof MenuElement) {
-			MenuElement menuElement = createMenuElement(sibling.getParent(), (MenuElement)sibling);
-			return menuElement;
+			return createMenuElement(sibling.getParent(), (MenuElement)sibling);
 		} else if(sibling instanceof ObjectEntry) {
 			ObjectEntry entry = new ObjectEntry(xmlNew);
 			insertAfter(((MetadataObject)sibling.getParent()).getEntries(), sibling, entry);
@@ -547,7 +545,6 @@ public class MetadataManager {
 			Element xmlControl = null;
 			Element xmlLayout = null;
 			Comment xmlComment = null;
-			int controlIdx = 0;
 			Element xmlControls = (Element)nlControls.item(0);
 			for(Node node = xmlControls.getFirstChild(); node != null; node = node.getNextSibling()) {
 				if(node.getNodeType() != Node.ELEMENT_NODE) {
@@ -583,7 +580,6 @@ public class MetadataManager {
 				form.addControl(control);
 				// next
 				xmlComment = null;
-				controlIdx ++;
 			}
 		}
 		

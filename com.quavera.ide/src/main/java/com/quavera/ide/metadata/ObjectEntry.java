@@ -209,10 +209,9 @@ public class ObjectEntry extends MetadataElement {
 		NodeList nl = xmlElement.getElementsByTagName(TAG_TABLE);
 		if (nl != null && nl.getLength() > 0) {
 			Element xml = (Element)nl.item(0);
-			TableDS table = new TableDS(		
+			return new TableDS(		
 					xml.getAttribute(ATTR_NAME),		
 					xml.getAttribute(ATTR_FILTER));
-			return table;
 		}
 		return new TableDS("", "");
 	}

@@ -107,7 +107,7 @@ public class MetadataManagerOld {
 	    		if (attrName != null) name += " <" + attrName.getValue() + ">";
 	    		// For example, <reference name="Goods"> after <!-- list --> is labelled "reference
 	    		// <Goods> (list)".
-	    		if (comment != null) name += " (" + comment.getNodeValue().toString().trim() + ")";
+	    		if (comment != null) name += " (" + comment.getNodeValue().trim() + ")";
 				TreeObject to = new TreeObject(name);
 				parentObject.addChild(to);
 				if (ms.showChildren) GetChildrenFromXml(element, to);

@@ -176,8 +176,7 @@ public class ObjectEntryDetails extends BaseDetails {
 		mandatory.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				// Stored as "true" or "false", the values selectionChanged compares against.
-				entry.setAttr("mandatory", new Boolean(mandatory.getSelection())
-						.toString());
+				entry.setAttr("mandatory", Boolean.toString(mandatory.getSelection()));
 				setDirty();
 			}
 		});
