@@ -18,7 +18,7 @@ import com.quavera.ide.editors.detailspages.JournalDetails;
 import com.quavera.ide.editors.detailspages.ObjectEntryDetails;
 import com.quavera.ide.editors.detailspages.ObjectFormDetails;
 import com.quavera.ide.editors.detailspages.RecordViewDetails;
-import com.quavera.ide.editors.detailspages.ReferefenceDetails;
+import com.quavera.ide.editors.detailspages.ReferenceDetails;
 import com.quavera.ide.editors.detailspages.menu.MenuDetails;
 import com.quavera.ide.editors.detailspages.menu.MenuItemDetails;
 import com.quavera.ide.editors.detailspages.menu.SubMenuDetails;
@@ -488,7 +488,7 @@ public class MetadataPropertiesBlock extends MasterDetailsBlock {
 		// DetailsPart looks up a page by the selected object's class, so each control subclass
 		// needs its own entry. Registering FormControlTree alone does not cover ControlStaticTree
 		// and the others, and group nodes get no page.
-		detailsPart.registerPage(ReferenceTree.class, new ReferefenceDetails());
+		detailsPart.registerPage(ReferenceTree.class, new ReferenceDetails());
 		detailsPart.registerPage(DocumentTree.class, new DocumentDetails());
 		detailsPart.registerPage(JournalTree.class, new JournalDetails());
 		detailsPart.registerPage(RecordViewTree.class, new RecordViewDetails());

@@ -91,7 +91,7 @@ public class MetadataManager {
 	public Journal getJournal(int num) {
 		return journals.get(num);
 	}
-	public int getJoutnalsCount() {
+	public int getJournalsCount() {
 		return journals.size();
 	}
 	public RecordView getRecordView(int num) {

@@ -23,7 +23,7 @@ public class MetadataManagerTest {
 	void parsesEveryKindWithEntriesFormsControlsAndMenus() {
 		assertEquals(2, metadata.getReferenceCount());
 		assertEquals(2, metadata.getDocumentsCount());
-		assertEquals(2, metadata.getJoutnalsCount());
+		assertEquals(2, metadata.getJournalsCount());
 		assertEquals(2, metadata.getRecordViewsCount());
 		assertEquals(2, metadata.getFramesCount());
 		assertEquals(2, metadata.getMenusCount());

@@ -318,7 +318,7 @@ public class FormControlDetails extends BaseDetails {
 		checkbox.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				
-				// StretchX and MoveX, StrectchY and MoveY - only one of theses params can be enabled
+				// StretchX and MoveX, StretchY and MoveY - only one of these params can be enabled
 				if ( checkbox == stretchX ) {
 					// A programmatic setSelection does not send a selection event in SWT. The
 					// cleared box is therefore picked up only by the rebuild below.

@@ -142,7 +142,7 @@ public class ObjectEntryDetails extends BaseDetails {
 		setGridDataText(dbType);
 		dbType.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				setDbTypAttr();
+				setDbTypeAttr();
 				setDirty();
 				// Marks the page dirty through isDirty(), which checks this flag.
 				datasourceChanged = true;
@@ -156,7 +156,7 @@ public class ObjectEntryDetails extends BaseDetails {
 				// Enabling runs first, so unchecking key clears complex before the db type string
 				// is rebuilt without a suffix.
 				setKeysEnabling();
-				setDbTypAttr();
+				setDbTypeAttr();
 				setDirty();
 			}
 		});
@@ -166,7 +166,7 @@ public class ObjectEntryDetails extends BaseDetails {
 		complex.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				setKeysEnabling();
-				setDbTypAttr();
+				setDbTypeAttr();
 				setDirty();
 			}
 		});
@@ -273,7 +273,7 @@ public class ObjectEntryDetails extends BaseDetails {
 	 * with key and complex checked gives "X CKEY1", key alone gives "X KEY", and complex without
 	 * key adds nothing.
 	 */
-	private void setDbTypAttr() {
+	private void setDbTypeAttr() {
 		StringBuffer value = new StringBuffer();
 		value.append(ObjectEntry.getDbType(dbType.getSelectionIndex()));
 		if (key.getSelection()) {
@@ -387,7 +387,7 @@ public class ObjectEntryDetails extends BaseDetails {
 		switchDataSource(typeValue);
 
 		String dbTypeValue = entry.getAttr("dbtype");
-		// Decodes the suffix written by setDbTypAttr back into the two checkboxes.
+		// Decodes the suffix written by setDbTypeAttr back into the two checkboxes.
 		if (dbTypeValue.contains(" CKEY1")) {
 			key.setSelection(true);
 			complex.setSelection(true);

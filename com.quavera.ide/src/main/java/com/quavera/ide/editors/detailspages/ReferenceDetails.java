@@ -16,7 +16,7 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
  * Details page for a reference: its name, its view, and a database table name kept as the "name"
  * data attribute of the "database" element.
  */
-public class ReferefenceDetails extends BaseDetails {
+public class ReferenceDetails extends BaseDetails {
 
 	private MetadataObject mObject;
 
