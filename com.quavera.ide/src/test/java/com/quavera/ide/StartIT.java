@@ -22,7 +22,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: the window as the program starts it, the navigator, and opening a file from it. */
+/** The window as the program starts it, the navigator, and opening a file from it. */
 public class StartIT {
 
 	private static List<String> texts(Menu menu) {

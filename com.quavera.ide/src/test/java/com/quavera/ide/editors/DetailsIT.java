@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: each details page shows its element and stores every edit where the page reads it. */
+/** Each details page shows its element and stores every edit where the page reads it. */
 public class DetailsIT {
 
 	@AfterEach

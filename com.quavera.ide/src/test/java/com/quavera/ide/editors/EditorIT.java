@@ -19,7 +19,7 @@ import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 8 and 12: the metadata editor as a user works it, and the template tree. */
+/** The metadata editor as a user works it, and the template tree. */
 public class EditorIT {
 	static final String GOODS = "Goods (Товары)";
 	static final String[] MAIN_FORM = { REFERENCES, GOODS, FORMS, "main" };

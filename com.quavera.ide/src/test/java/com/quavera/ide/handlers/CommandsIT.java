@@ -28,7 +28,7 @@ import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9, 10 and 11: Normalize XML, Build with the compiler stand-in, and the preferences. */
+/** Normalize XML, Build with the compiler stand-in, and the preferences. */
 public class CommandsIT {
 	private static final String STUB = System.getProperty("quavera.stubs") + "/config2pdb";
 	private final IPreferenceStore prefs = QuaveRaPlugin.getDefault().getPreferenceStore();
